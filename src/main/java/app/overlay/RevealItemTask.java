@@ -1,0 +1,19 @@
+package app.overlay;
+
+import android.view.View;
+
+class RevealItemTask implements Runnable {
+  final AdMobListener owner;
+
+RevealItemTask(AdMobListener owner) {
+    this.owner = owner;
+};
+  
+  public void run() {
+      if (owner.item.closeButton != null) {
+          owner.item.closeButton.setVisibility(View.VISIBLE);
+      }
+      owner.item.view.setVisibility(View.VISIBLE);
+      owner.item.replaySound();
+  }
+}
