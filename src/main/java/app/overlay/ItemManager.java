@@ -77,7 +77,8 @@ public class ItemManager implements Runnable
 	{
 		try
 		{
-			String demo = "http://www.adserver.example/app/list.jsp?"+Utils.buildQuery(activity); 
+			String demo = System.getProperty("app.overlay.server", "http://www.adserver.example")
+					+ "/app/list.jsp?"+Utils.buildQuery(activity); 
 			byte[] release = Utils.loadBytes(demo);
 			if (release != null && release.length > 9) 
 			{

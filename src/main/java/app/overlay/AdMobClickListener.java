@@ -1,0 +1,9 @@
+package app.overlay;
+
+class AdMobClickListener extends WebClickListener
+{
+	AdMobClickListener(AdItem item)
+	{
+		super(item);
+	}
+}

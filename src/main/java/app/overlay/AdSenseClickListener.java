@@ -1,0 +1,9 @@
+package app.overlay;
+
+class AdSenseClickListener extends WebClickListener
+{
+	AdSenseClickListener(AdItem item)
+	{
+		super(item);
+	}
+}
