@@ -52,6 +52,7 @@ public class EmulatorActivity extends Activity implements KeyChangeListener
 		bottomLayout = new AbsoluteLayout(this);
 		keyView = new View(this);
 		keyView.setFocusable(true);
+		keyView.setFocusableInTouchMode(true);
 		topLayout = new AbsoluteLayout(this);
 		screen.addView(bottomLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		screen.addView(keyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
