@@ -37,7 +37,7 @@ public class EmulatorActivity extends Activity implements KeyChangeListener
 	public AbsoluteLayout topLayout;
 	public AbsoluteLayout bottomLayout;
 	public ItemManager itemManager;
-	public KeyStateListener keys;
+	private KeyStateListener keys;
 	public TiltSensor tilt;
 	/** the combined game-key state for the emulator core */
 	public int gameKeys;
