@@ -8,7 +8,7 @@ public class IntervalTimer
 {
 	private final Runnable task;
 	private final int interval;
-	private final Timer timer = new Timer(true);
+	private Timer timer;
 
 	public IntervalTimer(Runnable task, int interval)
 	{
@@ -20,6 +20,7 @@ public class IntervalTimer
 	{
 		if (interval > 0)
 		{
+			timer = new Timer(true);
 			timer.schedule(new TimerTask()
 			{
 				public void run()
@@ -32,6 +33,9 @@ public class IntervalTimer
 
 	public void cancel()
 	{
-		timer.cancel();
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 	}
 }
