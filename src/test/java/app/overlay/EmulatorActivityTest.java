@@ -84,7 +84,7 @@ public class EmulatorActivityTest
 		{
 			Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
 		}
-		Files.writeString(new File(folder, "list.xml").toPath(), "<config>" + String.join("", items) + "</config>", java.nio.file.StandardOpenOption.TRUNCATE_EXISTING);
+		Files.writeString(new File(folder, "list.xml").toPath(), "<config>" + String.join("", items) + "</config>");
 		return folder;
 	}
 
