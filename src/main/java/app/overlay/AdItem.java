@@ -22,6 +22,9 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.Hashtable;
 
 public class AdItem 
@@ -110,7 +113,9 @@ public class AdItem
 					if (type == 2) 
 					{
 						closeButton = new ImageButton(activity);							
-						Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open("btn.png"));
+						InputStream btn = activity.getAssets().open("btn.png");
+						Bitmap bitmap = BitmapFactory.decodeStream(btn);
+						btn.close();
 						closeButton.setLayoutParams(new AbsoluteLayout.LayoutParams(
 						bitmap.getWidth(), bitmap.getHeight(), (int)(0), 
 						(int)(0)));
@@ -178,7 +183,9 @@ public class AdItem
 					if (type == 2) 
 					{
 						closeButton = new ImageButton(activity);							
-						Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open("btn.png"));
+						InputStream btn = activity.getAssets().open("btn.png");
+						Bitmap bitmap = BitmapFactory.decodeStream(btn);
+						btn.close();
 						closeButton.setLayoutParams(new AbsoluteLayout.LayoutParams(
 						bitmap.getWidth(), bitmap.getHeight(), (int)(0), 
 						(int)(0)));
@@ -241,7 +248,9 @@ public class AdItem
 					if (type == 2) 
 					{
 						closeButton = new ImageButton(activity);							
-						Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open("btn.png"));
+						InputStream btn = activity.getAssets().open("btn.png");
+						Bitmap bitmap = BitmapFactory.decodeStream(btn);
+						btn.close();
 						closeButton.setLayoutParams(new AbsoluteLayout.LayoutParams(
 						bitmap.getWidth(), bitmap.getHeight(), (int)(0), 
 						(int)(0)));
@@ -276,23 +285,38 @@ public class AdItem
 			try
 			{
 				byte[] wav = Utils.loadBytes(sound);
-				String base = "/data/data/"+activity.getPackageName()+"/"+wav.length+".s";
+				String base = "/data/data/"+activity.getPackageName()+"/"
+						+new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(wav)).toString(16)+".s";
 				File file = new File(base);
 				if (!file.exists())
 				{
 					FileOutputStream fos = new FileOutputStream(file);
-					fos.write(wav);
-					fos.close();
+					try
+					{
+						fos.write(wav);
+					}
+					finally
+					{
+						fos.close();
+					}
 				}
 				FileInputStream fis = new FileInputStream(base);				
-				FileDescriptor fd = fis.getFD();
-				soundPlayer.setDataSource(fd);
-				soundPlayer.prepare();
-				fis.close();
+				try
+				{
+					FileDescriptor fd = fis.getFD();
+					soundPlayer.setDataSource(fd);
+					soundPlayer.prepare();
+				}
+				finally
+				{
+					fis.close();
+				}
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				soundPlayer.release();
+				soundPlayer = null;
 			}
 		}		
 	}

@@ -101,11 +101,14 @@ public class ItemManager implements Runnable
 			{
 				is = activity.openFileInput("backup.db");
 				conf = new String(ConfigDecoder.decode(Utils.readAll(is)));
-				is.close();				
 			} 
 			catch(Exception e) 
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (is != null) is.close();
 			}
 			topItems = new Vector();
 			middleItems = new Vector();

@@ -37,7 +37,9 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -260,7 +262,8 @@ public class EmulatorActivityTest
 	{
 		start(config(item("web", "top", "URL", "$SERVER/top.html", "TIME", "50", "SOUND", "$SERVER/ding.wav")));
 		byte[] wav = Files.readAllBytes(new File(AdServer.SAMPLE, "ding.wav").toPath());
-		File written = new File("/data/data/" + activity.getPackageName() + "/" + wav.length + ".s");
+		String name = new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(wav)).toString(16);
+		File written = new File("/data/data/" + activity.getPackageName() + "/" + name + ".s");
 		assertArrayEquals(wav, Files.readAllBytes(written.toPath()));
 		AdItem item = first(manager.topItems);
 		waitFor(() -> item.soundPlayer.isPlaying());
