@@ -56,7 +56,7 @@ public class AdItem
 		activity.runOnUiThread(new ShowMessageRunnable(this, html, url));
 	}
 	
-    public void resume()
+    public void pause()
     {
 		if (timer != null) 
 		{
@@ -108,7 +108,7 @@ public class AdItem
 				
 				if (slot.equals(ConfigKeys.SLOT_MIDDLE) || params.get("ROLL_TYPE") != null) 
 				{
-					View.OnClickListener listner = new WebClickListener(this); 
+					View.OnClickListener listener = new WebClickListener(this); 
 					int type = Utils.parseInt((String)params.get("CLOSE"));
 					if (type == 2) 
 					{
@@ -117,12 +117,11 @@ public class AdItem
 						Bitmap bitmap = BitmapFactory.decodeStream(btn);
 						btn.close();
 						closeButton.setLayoutParams(new AbsoluteLayout.LayoutParams(
-						bitmap.getWidth(), bitmap.getHeight(), (int)(0), 
-						(int)(0)));
+						bitmap.getWidth(), bitmap.getHeight(), 0, 0));
 						closeButton.setImageBitmap(bitmap);
 						closeButton.setBackgroundDrawable(null);
 						((AbsoluteLayout)view).addView(closeButton);						
-						closeButton.setOnClickListener(listner);
+						closeButton.setOnClickListener(listener);
 						closeButton.setVisibility(View.GONE);						
 					}
 
@@ -164,7 +163,6 @@ public class AdItem
 				}
 				AdManager.setPublisherId(id);
 				AdView admob = new AdView(activity);
-				String at = group.getAttribute(ConfigKeys.SLOT);
 				admob.setRequestInterval(Utils.parseInt((String)params.get("TIME")));
 				
 				view = new AbsoluteLayout(activity);				
@@ -176,9 +174,9 @@ public class AdItem
 				String sound = (String)params.get("SOUND");
 				playSound(sound);
 				
-				if (at.equals(ConfigKeys.SLOT_MIDDLE) || params.get("ROLL_TYPE") != null) 
+				if (slot.equals(ConfigKeys.SLOT_MIDDLE) || params.get("ROLL_TYPE") != null) 
 				{
-					View.OnClickListener listner = new AdMobClickListener(this); 
+					View.OnClickListener listener = new AdMobClickListener(this); 
 					int type = Utils.parseInt((String)params.get("CLOSE"));
 					if (type == 2) 
 					{
@@ -187,16 +185,15 @@ public class AdItem
 						Bitmap bitmap = BitmapFactory.decodeStream(btn);
 						btn.close();
 						closeButton.setLayoutParams(new AbsoluteLayout.LayoutParams(
-						bitmap.getWidth(), bitmap.getHeight(), (int)(0), 
-						(int)(0)));
+						bitmap.getWidth(), bitmap.getHeight(), 0, 0));
 						closeButton.setImageBitmap(bitmap);
 						closeButton.setBackgroundDrawable(null);
 						((AbsoluteLayout)view).addView(closeButton);						
-						closeButton.setOnClickListener(listner);
+						closeButton.setOnClickListener(listener);
 						closeButton.setVisibility(View.GONE);						
 					}
  				    admob.setAdListener(new AdMobListener(this));
-				    admob.setOnClickListener(listner);
+				    admob.setOnClickListener(listener);
 					
 				}
 			}
@@ -243,7 +240,7 @@ public class AdItem
 				
 				if (slot.equals(ConfigKeys.SLOT_MIDDLE) || params.get("ROLL_TYPE") != null) 
 				{
-					View.OnClickListener listner = new AdSenseClickListener(this); 
+					View.OnClickListener listener = new AdSenseClickListener(this); 
 					int type = Utils.parseInt((String)params.get("CLOSE"));
 					if (type == 2) 
 					{
@@ -252,12 +249,11 @@ public class AdItem
 						Bitmap bitmap = BitmapFactory.decodeStream(btn);
 						btn.close();
 						closeButton.setLayoutParams(new AbsoluteLayout.LayoutParams(
-						bitmap.getWidth(), bitmap.getHeight(), (int)(0), 
-						(int)(0)));
+						bitmap.getWidth(), bitmap.getHeight(), 0, 0));
 						closeButton.setImageBitmap(bitmap);
 						closeButton.setBackgroundDrawable(null);
 						((AbsoluteLayout)view).addView(closeButton);						
-						closeButton.setOnClickListener(listner);
+						closeButton.setOnClickListener(listener);
 						closeButton.setVisibility(View.GONE);						
 					}
 				    googleAd.setAdViewListener(new AdSenseViewListener(this));
@@ -285,9 +281,9 @@ public class AdItem
 			try
 			{
 				byte[] wav = Utils.loadBytes(sound);
-				String base = "/data/data/"+activity.getPackageName()+"/"
+				String path = "/data/data/"+activity.getPackageName()+"/"
 						+new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(wav)).toString(16)+".s";
-				File file = new File(base);
+				File file = new File(path);
 				if (!file.exists())
 				{
 					FileOutputStream fos = new FileOutputStream(file);
@@ -300,7 +296,7 @@ public class AdItem
 						fos.close();
 					}
 				}
-				FileInputStream fis = new FileInputStream(base);				
+				FileInputStream fis = new FileInputStream(path);				
 				try
 				{
 					FileDescriptor fd = fis.getFD();

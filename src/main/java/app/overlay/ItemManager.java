@@ -77,17 +77,17 @@ public class ItemManager implements Runnable
 	{
 		try
 		{
-			String demo = System.getProperty("app.overlay.server", "http://www.adserver.example")
+			String url = System.getProperty("app.overlay.server", "http://www.adserver.example")
 					+ "/app/list.jsp?"+Utils.buildQuery(activity); 
-			byte[] release = Utils.loadBytes(demo);
-			if (release != null && release.length > 9) 
+			byte[] data = Utils.loadBytes(url);
+			if (data != null && data.length > 9) 
 			{
 				FileOutputStream fos = null;
 				try 
 				{
 					fos = activity.openFileOutput(
 							"backup.db", Context.MODE_PRIVATE);
-					fos.write(release);
+					fos.write(data);
 					fos.close();
 				}
 				catch (Exception e)
@@ -134,25 +134,25 @@ public class ItemManager implements Runnable
 		for (int i = 0, len = bottomItems.size(); i < len; i++)
 		{
 			AdItem item = (AdItem)bottomItems.elementAt(i);
-			item.resume();
+			item.pause();
 		}
 
 		for (int i = 0, len = topItems.size(); i < len; i++)
 		{
 			AdItem item = (AdItem)topItems.elementAt(i);
-			item.resume();
+			item.pause();
 		}
 		
 		for (int i = 0, len = middleItems.size(); i < len; i++)
 		{
 			AdItem item = (AdItem)middleItems.elementAt(i);
-			item.resume();
+			item.pause();
 		}		
 		
 		for (int i = 0, len = sideItems.size(); i < len; i++)
 		{
 			AdItem item = (AdItem)sideItems.elementAt(i);
-			item.resume();
+			item.pause();
 		}				
 	}
 	
