@@ -13,7 +13,7 @@ class AnimateNextRunnable implements Runnable {
 
 AnimateNextRunnable(ItemManager owner) {
     this.owner = owner;
-};
+}
   
   public void run() {
       owner.animLayout.removeAllViews();

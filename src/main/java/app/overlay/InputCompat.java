@@ -8,10 +8,8 @@ public class InputCompat {
 	
 	static final int sdkLevel;
 	static {
-    String apiLevelStr = Build.VERSION.SDK;
-    int apiLevelInt = Integer.parseInt(apiLevelStr);
-    sdkLevel = apiLevelInt;	
-	};
+    sdkLevel = Integer.parseInt(Build.VERSION.SDK);
+	}
 	
 	public static final int getPointerCount(MotionEvent me) {
 		if (sdkLevel < 5) {

@@ -7,7 +7,7 @@ class LayoutItemsRunnable implements Runnable {
 
 LayoutItemsRunnable(ItemManager owner) {
     this.owner = owner;
-};
+}
   
   public void run() {
       for (int i = 0; i < owner.bottomItems.size(); i++) {

@@ -7,7 +7,7 @@ class RevealItemRunnable implements Runnable {
 
 RevealItemRunnable(AdMobListener owner) {
     this.owner = owner;
-};
+}
   
   public void run() {
       if (owner.item.closeButton != null) {
