@@ -7,6 +7,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.uugloo.uuemu.md.EmulatorActivity;
+
 public class TiltSensor implements SensorEventListener {
 	private static final float[] SENSITIVITY_TABLE = {
 		30.0f,
@@ -70,9 +72,9 @@ public class TiltSensor implements SensorEventListener {
 			degree = - event.values[2];
 		int newState = 0;
 		if(degree < -threshold) {
-			newState = 4;
+			newState = EmulatorActivity.KEY_LEFT;
 		} else if (degree > threshold){
-			newState = 8;
+			newState = EmulatorActivity.KEY_RIGHT;
 		}
 		if (newState != state ){
 			state = newState;
