@@ -342,8 +342,6 @@ public class EmulatorActivityTest
 		assertEquals(60, InputCompat.getY(me, 1), 0);
 	}
 
-	// the rules the jobs rest on
-
 	@Test
 	public void parseIntGivesZeroOrDefaultOnBadText()
 	{
